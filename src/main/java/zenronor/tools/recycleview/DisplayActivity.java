@@ -1320,7 +1320,8 @@ public class DisplayActivity extends AppCompatActivity {
                 Document document = Jsoup.connect(url).get();
                 Elements el = document.select("H3");
                 String time = el.get(0).text().replace("南日本 ", "");
-                String[] times = time.split("日");
+                // Only the first 日 ends the day: the weekday in brackets is 日 on Sundays.
+                String[] times = time.split("日", 2);
                 String[] values = times[0].split("年");
                 String part0 = values[0].trim();
                 String[] values2 = values[1].split("月");
