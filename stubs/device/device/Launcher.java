@@ -1,7 +1,7 @@
 // Stand-in for the device's launcher: with the stand-in servers of stubs/servers running, it starts
 // the app's launcher activity (the manifest's MAIN/LAUNCHER) in Robolectric, the host here, as a
 // tap on the app's icon would, and prints what the main screen shows: the toolbar's title and
-// each card's title. Run by `mvn -q test-compile exec:exec` (see README).
+// each card's title. Run by `mvn -B -q test-compile exec:exec` (see README).
 package device;
 
 import android.app.Activity;
