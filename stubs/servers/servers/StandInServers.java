@@ -191,6 +191,12 @@ public final class StandInServers {
         return times;
     }
 
+    /** The last 09:00 or 21:00 of t's zone, when the charts' runs start. */
+    private static ZonedDateTime latestRun(ZonedDateTime t) {
+        ZonedDateTime hour = t.truncatedTo(ChronoUnit.HOURS);
+        return hour.minusHours((hour.getHour() + 3) % 12);
+    }
+
     /** The services' timeTerm parameter: minutes between frames. */
     private static int step(Map<String, String> q) {
         return Integer.parseInt(q.getOrDefault("timeTerm", "10"));
@@ -247,7 +253,7 @@ public final class StandInServers {
     private static Object[] forecastCharts(String data) {
         List<String> charts = new ArrayList<>();
         if (CHARTS.containsKey(data)) {
-            ZonedDateTime run = now().truncatedTo(ChronoUnit.HOURS).minusHours((now().getHour() + 3) % 12);
+            ZonedDateTime run = latestRun(now());
             for (int h = 12; h <= 72; h += 12) {
                 charts.add("{\"url\":\"/w/repositary/image/cht/img/" + data + "_" + TM.format(run) + "_" + h + ".png\",\"name\":\""
                         + SHOWN.format(run) + " KST +" + h + "h " + CHARTS.get(data) + "\"}");
@@ -279,8 +285,7 @@ public final class StandInServers {
 
     /** The wave chart page, headed by its last 12-hourly initial time in Japan's time. */
     private static Object[] wavePage() {
-        ZonedDateTime jst = now().withZoneSameInstant(ZoneId.of("Asia/Tokyo")).truncatedTo(ChronoUnit.HOURS);
-        ZonedDateTime base = jst.minusHours((jst.getHour() + 3) % 12);
+        ZonedDateTime base = latestRun(now().withZoneSameInstant(ZoneId.of("Asia/Tokyo")));
         String heading = DateTimeFormatter.ofPattern("yyyy年M月d日(E)H時", Locale.JAPANESE).format(base);
         return new Object[]{"text/html;charset=UTF-8",
                 "<html><body><H3>南日本 " + heading + " 初期値</H3><img src=\"cwmsjp_00.gif\"></body></html>"};
