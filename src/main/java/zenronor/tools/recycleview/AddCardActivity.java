@@ -45,7 +45,7 @@ public class AddCardActivity extends Activity {
         //기존의 데이터 리스트
         ArrayList<ItemModel> original_datas = MainActivity.fmData.openData(ORIGINAL);
         // If either list is null, size() throws; the user is then shown a toast saying there is
-        // nothing to display, and finish() is called.
+        // nothing to display, finish() is called and nothing more is set up.
         try {
             L.d("original.size() = " + original_datas.size());
             L.d("listitem.size() = " + shareData.size());
@@ -53,6 +53,7 @@ public class AddCardActivity extends Activity {
             Toast.makeText(AddCardActivity.this, "표시할 데이터가 없습니다.", Toast.LENGTH_LONG).show();
             e.printStackTrace();
             finish();
+            return;
         }
 
         // Holds each original item whose UItitle matches no title in shareData. Only titles are

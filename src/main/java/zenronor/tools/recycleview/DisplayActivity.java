@@ -1313,7 +1313,8 @@ public class DisplayActivity extends AppCompatActivity {
         protected ArrayList<String> doInBackground(String... params) {
 
             ArrayList<String> link_title = new ArrayList<>();
-            // Stays null when the heading cannot be parsed. The frame loop below still runs.
+            // Stays null when the heading cannot be parsed. The frame loop below still runs, with
+            // empty captions.
             Date date = null;
 
             try {
@@ -1350,7 +1351,7 @@ public class DisplayActivity extends AppCompatActivity {
                     link_title.add("http://www.imocwx.com/cwm/cwmsjp_" + i / 10 + (i % 10) + ".gif");
                     // Each frame is 3 hours after the parsed base time, so the 24 frames cover
                     // offsets 0 to 69 hours.
-                    link_title.add(getNextDateFormat(date, i * 3));
+                    link_title.add(date != null ? getNextDateFormat(date, i * 3) : "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

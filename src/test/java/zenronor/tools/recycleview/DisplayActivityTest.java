@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenronor.tools.recycleview.TestApp.open;
+import static zenronor.tools.recycleview.TestApp.start;
 import static zenronor.tools.recycleview.TestApp.waitUntil;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import servers.StandInServers;
+import zenronor.tools.recycleview.model.ItemModel;
 import zenronor.tools.recycleview.model.TouchImageView;
 
 /**
@@ -180,6 +183,19 @@ public class DisplayActivityTest {
         int hour5 = Integer.parseInt(fifth.replaceAll(".* (\\d+)시$", "$1"));
         int hour6 = Integer.parseInt(detail(screen).replaceAll(".* (\\d+)시$", "$1"));
         assertEquals((hour5 + 3) % 24, hour6);
+    }
+
+    @Test
+    public void waveChartsKeepEveryFrameWithoutTheirPagesHeading() throws Exception {
+        MainActivity main = start().get();
+        ArrayList<ItemModel> cards = MainActivity.fmData.openData("listitem");
+        for (ItemModel card : cards) if (card.UItitle.equals("파고정보")) card.UIurl = "http://www.imocwx.com/cwm/gone.htm";
+        MainActivity.fmData.saveData(cards, "listitem");
+        DisplayActivity screen = loaded(open(main, "파고정보"));
+        assertEquals(24, seekBar(screen).getMax() + 1);
+        seekBar(screen).setProgress(5);
+        assertEquals("", detail(screen));
+        assertEquals(StandInServers.colour("www.imocwx.com/cwm/cwmsjp_05.gif"), shownColour(screen));
     }
 
     @Test

@@ -155,12 +155,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addCardWithNoSavedListSaysSoAndCloses() throws Exception {
-        MainActivity main = start().get();
-        MainActivity.fmData.removeFile("listitem");
-        shadowOf(main).clickMenuItem(R.id.action_add);
-        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals("표시할 데이터가 없습니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(add.isFinishing());
+    public void addCardWithNoSavedListOrCatalogueSaysSoAndCloses() throws Exception {
+        for (String missing : new String[]{"listitem", "original"}) {
+            MainActivity main = start().get();
+            MainActivity.fmData.removeFile(missing);
+            shadowOf(main).clickMenuItem(R.id.action_add);
+            AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals(missing, "표시할 데이터가 없습니다.", ShadowToast.getTextOfLatestToast());
+            assertTrue(missing, add.isFinishing());
+        }
     }
 }

@@ -43,9 +43,13 @@ public final class TestApp {
         return cards.findViewHolderForAdapterPosition(position);
     }
 
-    /** Taps the card with that title on the main screen and starts the screen it asks for. */
+    /** Taps the card with that title on a newly started main screen. */
     public static DisplayActivity open(String title) throws Exception {
-        MainActivity main = start().get();
+        return open(start().get(), title);
+    }
+
+    /** Taps the card with that title on the main screen and starts the screen it asks for. */
+    public static DisplayActivity open(MainActivity main, String title) throws Exception {
         for (int position = 0; ; position++) {
             RecyclerView.ViewHolder holder = card(main, position);
             if (title.equals(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString())) {

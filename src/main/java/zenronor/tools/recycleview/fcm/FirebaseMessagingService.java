@@ -26,7 +26,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         L.d("onMessageReceived 0");
-        // Title and body are read from the notification payload, so the message must carry one.
+        // Title and body are read from the notification payload: a data-only message shows nothing.
+        if (remoteMessage.getNotification() == null) return;
         title=remoteMessage.getNotification().getTitle();
         L.d("onMessageReceived 1");
         msg=remoteMessage.getNotification().getBody();
@@ -53,9 +54,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Fixed ID 0 makes each new message replace the previous notification.
-        notificationManager.notify(0, notificationBuilder.build());
-        L.d("onMessageReceived 4");
 
         // 오레오 버전 예외처리
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -64,6 +62,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationManager.createNotificationChannel(channel);
             L.d("onMessageReceived 5");
         }
+
+        // Posted once its channel exists. Fixed ID 0 makes each new message replace the previous
+        // notification.
+        notificationManager.notify(0, notificationBuilder.build());
+        L.d("onMessageReceived 4");
         L.d("onMessageReceived 6");
     }
 

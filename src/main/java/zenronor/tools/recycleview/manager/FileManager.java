@@ -49,10 +49,10 @@ public class FileManager<T>{
         try {
             // Files live in app-private storage, e.g. filename "news" reads <filesDir>/news.ser.
             String filePath = context.getFilesDir().getPath().toString() + "/" + filename + ".ser";
-            FileInputStream fis = new FileInputStream(filePath);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            object = ois.readObject();
-            ois.close();
+            try (FileInputStream fis = new FileInputStream(filePath);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                object = ois.readObject();
+            }
             L.d("FileManager : openData("+filename+") : 복원됨!");
         } catch (Exception e) {
             L.d("FileManager : openData("+filename+") : 복원실패!");
@@ -79,10 +79,10 @@ public class FileManager<T>{
             String filePath = context.getFilesDir().getPath().toString() + "/" + filename + ".ser";
             // Opening the stream truncates any existing file, so a failed write can lose the old
             // data.
-            FileOutputStream fos = new FileOutputStream(filePath);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(object);
-            oos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(object);
+            }
             L.d("FileManager : saveData("+filename+") :  저장됨!");
             result = true;
         } catch (Exception e) {
