@@ -75,7 +75,7 @@ public class AddCardActivity extends Activity {
                 }
             }
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.cardView);
+            RecyclerView recyclerView = findViewById(R.id.cardView);
             recyclerView.setHasFixedSize(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
 
         setTitle(R.string.app_name);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         myToolbar.setTitleTextColor(Color.parseColor("#eeeeee"));
         myToolbar.setNavigationIcon(R.mipmap.ic_launcher);
         // The toolbar is styled first, then installed as the action bar.

@@ -119,19 +119,19 @@ public class DisplayActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        autoPlay = (ImageView) findViewById(R.id.auto_play);
-        satelliteTitle = (TextView) findViewById(R.id.satellite_title);
-        satelliteImage = (TouchImageView) findViewById(R.id.satellite_image);
-        satelliteDetail = (TextView) findViewById(R.id.satellite_detail);
-        seekBarImage = (SeekBar) findViewById(R.id.seekBarImage);
-        progressBarImage = (ProgressBar) findViewById(R.id.progress_image);
+        autoPlay = findViewById(R.id.auto_play);
+        satelliteTitle = findViewById(R.id.satellite_title);
+        satelliteImage = findViewById(R.id.satellite_image);
+        satelliteDetail = findViewById(R.id.satellite_detail);
+        seekBarImage = findViewById(R.id.seekBarImage);
+        progressBarImage = findViewById(R.id.progress_image);
         spinner = findViewById(R.id.spinner);
         switcher = findViewById(R.id.switchRange);
-        radioGroupSatData = (RadioGroup) findViewById(R.id.rgb_group);
-        radioSatDataRgbTrue = (RadioButton) findViewById(R.id.rgb_true);
-        radioSatDataRgbDayNight = (RadioButton) findViewById(R.id.rgb_daynight);
-        radioSatDataInfraRed = (RadioButton) findViewById(R.id.infra_red);
-        radioSatDataWaterVapor = (RadioButton) findViewById(R.id.water_vapor);
+        radioGroupSatData = findViewById(R.id.rgb_group);
+        radioSatDataRgbTrue = findViewById(R.id.rgb_true);
+        radioSatDataRgbDayNight = findViewById(R.id.rgb_daynight);
+        radioSatDataInfraRed = findViewById(R.id.infra_red);
+        radioSatDataWaterVapor = findViewById(R.id.water_vapor);
         mprefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     }
 

@@ -48,7 +48,7 @@ public class FileManager<T>{
         Object object = null;
         try {
             // Files live in app-private storage, e.g. filename "news" reads <filesDir>/news.ser.
-            String filePath = context.getFilesDir().getPath().toString() + "/" + filename + ".ser";
+            String filePath = context.getFilesDir().getPath() + "/" + filename + ".ser";
             try (FileInputStream fis = new FileInputStream(filePath);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
                 object = ois.readObject();
@@ -76,7 +76,7 @@ public class FileManager<T>{
         boolean result = false;
         try {
 
-            String filePath = context.getFilesDir().getPath().toString() + "/" + filename + ".ser";
+            String filePath = context.getFilesDir().getPath() + "/" + filename + ".ser";
             // Opening the stream truncates any existing file, so a failed write can lose the old
             // data.
             try (FileOutputStream fos = new FileOutputStream(filePath);
@@ -102,7 +102,7 @@ public class FileManager<T>{
      * */
     public boolean removeFile(String fileName) {
         try {
-            File deleteFile = new File(context.getFilesDir().getPath().toString() + "/" + fileName + ".ser");
+            File deleteFile = new File(context.getFilesDir().getPath() + "/" + fileName + ".ser");
             if (deleteFile.exists()) {
                 deleteFile.delete();
                 L.d( "FileManager : removeData(fileName) : "+fileName + " 삭제성공!");

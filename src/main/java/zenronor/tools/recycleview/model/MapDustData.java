@@ -12,7 +12,7 @@ public class MapDustData implements Serializable {
     /**
      * 0 means never fetched; ParseMapDust stores epoch milliseconds at request time.
      */
-    public long updateTime = (long)0;
+    public long updateTime = 0;
 
     public HashMap<String,String> local_value = new HashMap<String, String>();
 }
