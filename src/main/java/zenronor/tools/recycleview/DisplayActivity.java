@@ -600,11 +600,11 @@ public class DisplayActivity extends AppCompatActivity {
                     if (ss.contains("imageUrlList")) break;
                     n = n + 1;
                 }
-                String image_url = js.get(n).toString();
+                String script = js.get(n).toString();
                 // Each chunk after `url: "` that starts with the image path prefix is split on
                 // double quotes. Segment 0 is the image path, and segments 2 and 4 are the next
                 // two quoted values. Each match adds exactly three entries.
-                String[] imglist = image_url.split("url: \"");
+                String[] imglist = script.split("url: \"");
                 for (String imgs : imglist) {
                     if (imgs.startsWith("/repositary")) {
                         String[] imgsSplit = imgs.split("\"");
@@ -963,9 +963,9 @@ public class DisplayActivity extends AppCompatActivity {
                 Document document = Jsoup.connect("https://www.weather.go.kr/w/wnuri-eqk-vol/eqk/report.do?eqkType=a&eqk=" + earthQuakesList.get(0).data).get();
                 Elements col = document.select("td");
                 earthQuakesList.get(0).time = col.get(0).text();
-                earthQuakesList.get(0).richiter = col.get(1).text();
+                earthQuakesList.get(0).magnitude = col.get(1).text();
                 earthQuakesList.get(0).location = col.get(2).text();
-                earthQuakesList.get(0).distance = col.get(3).text();
+                earthQuakesList.get(0).depth = col.get(3).text();
                 earthQuakesList.get(0).detail = col.get(4).text();
                 earthQuakesList.get(0).png = document.select("img").attr("src");
 
@@ -985,16 +985,16 @@ public class DisplayActivity extends AppCompatActivity {
 
                     Picasso.get().load("https://www.weather.go.kr" + list.get(0).png).into(satelliteImage);
                     String time = list.get(0).time;
-                    String richiter = list.get(0).richiter;
+                    String magnitude = list.get(0).magnitude;
                     String location = list.get(0).location;
-                    String distance = list.get(0).distance;
+                    String depth = list.get(0).depth;
                     String detail = list.get(0).detail;
 
                     satelliteDetail.setText(
                             "발생시각 : " + time + "\n" +
-                                    "지진규모 : " + richiter + "\n" +
+                                    "지진규모 : " + magnitude + "\n" +
                                     "발생위치 : " + location + "\n" +
-                                    "발생깊이 : " + distance + "\n" +
+                                    "발생깊이 : " + depth + "\n" +
                                     "참고사항 : " + detail
                     );
 
@@ -1052,9 +1052,9 @@ public class DisplayActivity extends AppCompatActivity {
                 Document document = Jsoup.connect(params[0]).get();
                 Elements col = document.select("td");
                 earthQuake.time = col.get(0).text();
-                earthQuake.richiter = col.get(1).text();
+                earthQuake.magnitude = col.get(1).text();
                 earthQuake.location = col.get(2).text();
-                earthQuake.distance = col.get(3).text();
+                earthQuake.depth = col.get(3).text();
                 earthQuake.detail = col.get(4).text();
                 earthQuake.png = document.select("img").attr("src");
 
@@ -1073,16 +1073,16 @@ public class DisplayActivity extends AppCompatActivity {
 
                     Picasso.get().load("https://www.weather.go.kr" + earthQuake.png).into(satelliteImage);
                     String time = earthQuake.time;
-                    String richiter = earthQuake.richiter;
+                    String magnitude = earthQuake.magnitude;
                     String location = earthQuake.location;
-                    String distance = earthQuake.distance;
+                    String depth = earthQuake.depth;
                     String detail = earthQuake.detail;
 
                     satelliteDetail.setText(
                             "발생시각 : " + time + "\n" +
-                                    "지진규모 : " + richiter + "\n" +
+                                    "지진규모 : " + magnitude + "\n" +
                                     "발생위치 : " + location + "\n" +
-                                    "발생깊이 : " + distance + "\n" +
+                                    "발생깊이 : " + depth + "\n" +
                                     "참고사항 : " + detail
                     );
                 } else {
@@ -1106,13 +1106,13 @@ public class DisplayActivity extends AppCompatActivity {
             ArrayList<String> imageURI = new ArrayList<>();
 
             try {
-                String jArray = Jsoup.connect(url).ignoreContentType(true).execute().body();
+                String body = Jsoup.connect(url).ignoreContentType(true).execute().body();
 
-                JSONArray jsArray = new JSONArray(jArray);
+                JSONArray jArray = new JSONArray(body);
 
-                for (int i = 0; i < jsArray.length(); i++) {
-                    imageURI.add(jsArray.getJSONObject(i).getString("url"));
-                    imageURI.add(jsArray.getJSONObject(i).getString("name"));
+                for (int i = 0; i < jArray.length(); i++) {
+                    imageURI.add(jArray.getJSONObject(i).getString("url"));
+                    imageURI.add(jArray.getJSONObject(i).getString("name"));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1161,14 +1161,14 @@ public class DisplayActivity extends AppCompatActivity {
             ArrayList<String> imageURI = new ArrayList<>();
 
             try {
-                String jArray = Jsoup.connect("https://www.weather.go.kr/w/wnuri-img/rest/cht/images/analysis.do?autoStart=&zoomLevel=&zoomX=&zoomY=&showOption=&type=M&data=surf&tm=&tm_display=&timeTerm=5&itv=0.5&leaflet=0&kmap=0&unit=m%2Fs")
+                String body = Jsoup.connect("https://www.weather.go.kr/w/wnuri-img/rest/cht/images/analysis.do?autoStart=&zoomLevel=&zoomX=&zoomY=&showOption=&type=M&data=surf&tm=&tm_display=&timeTerm=5&itv=0.5&leaflet=0&kmap=0&unit=m%2Fs")
                         .ignoreContentType(true).execute().body();
 
-                JSONArray jsArray = new JSONArray(jArray);
+                JSONArray jArray = new JSONArray(body);
                 // Only the first element of the array is kept, giving a single url/name pair. The
                 // seek bar is hidden for this screen.
-                imageURI.add(jsArray.getJSONObject(0).getString("url"));
-                imageURI.add(jsArray.getJSONObject(0).getString("name"));
+                imageURI.add(jArray.getJSONObject(0).getString("url"));
+                imageURI.add(jArray.getJSONObject(0).getString("name"));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1215,8 +1215,8 @@ public class DisplayActivity extends AppCompatActivity {
                     if (ss.contains("imageUrlList")) break;
                     n = n + 1;
                 }
-                String image_url = js.get(n).toString();
-                String[] imglist = image_url.split("url: \"");
+                String script = js.get(n).toString();
+                String[] imglist = script.split("url: \"");
                 for (String imgs : imglist) {
                     if (imgs.startsWith("/repositary")) {
                         String[] imgsSplit = imgs.split("\"");
@@ -1408,8 +1408,8 @@ public class DisplayActivity extends AppCompatActivity {
                     if (ss.contains("imageUrlList")) break;
                     n = n + 1;
                 }
-                String image_url = js.get(n).toString();
-                String[] imglist = image_url.split("url: \"");
+                String script = js.get(n).toString();
+                String[] imglist = script.split("url: \"");
                 for (String imgs : imglist) {
                     // Unlike the satellite and fog pages, frames here are matched by a "/cgi-bin"
                     // prefix.

@@ -4,6 +4,6 @@ package zenronor.tools.recycleview.model;
  * Not Serializable, unlike the other models, so FileManager cannot save it.
  */
 public class EarthQuake {
-    public  String title,png,data,time,detail,richiter,distance,location;
+    public  String title,png,data,time,detail,magnitude,depth,location;
 
 }
