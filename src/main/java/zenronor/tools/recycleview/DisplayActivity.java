@@ -1324,21 +1324,18 @@ public class DisplayActivity extends AppCompatActivity {
                 // Only the first 日 ends the day: the weekday in brackets is 日 on Sundays.
                 String[] times = time.split("日", 2);
                 String[] values = times[0].split("年");
-                String part0 = values[0].trim();
-                String[] values2 = values[1].split("月");
-                String part1 = values2[0].trim();
-                String part2 = values2[1].trim();
+                String year = values[0].trim();
+                String[] monthAndDay = values[1].split("月");
+                String month = monthAndDay[0].trim();
+                String day = monthAndDay[1].trim();
                 // The hour is the text after the first ")" that follows 日 and before 時.
-                String part3 = times[1].split("\\)")[1].split("時")[0];
+                String hour = times[1].split("\\)")[1].split("時")[0];
                 // The heading is expected in the form "Y年M月D日(W)H時…" with the leading "南日本 "
                 // removed. For example, it becomes "Y-M-D H", which is parsed with the "yyyy-MM-dd
                 // HH" pattern.
-                String dateStringFormat = part0 + "-" + part1 + "-" + part2 + " " + part3.trim();
-                L.d(dateStringFormat);
-                date = new SimpleDateFormat("yyyy-MM-dd HH", Locale.KOREAN).parse(dateStringFormat);
-
-                Elements el2 = document.select("img");
-                String img = el2.get(0).attr("src");
+                String dateString = year + "-" + month + "-" + day + " " + hour.trim();
+                L.d(dateString);
+                date = new SimpleDateFormat("yyyy-MM-dd HH", Locale.KOREAN).parse(dateString);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1435,10 +1432,10 @@ public class DisplayActivity extends AppCompatActivity {
                 link_play.clear();
                 title_play.clear();
                 String mDate_image ="";
-                SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm");
-                SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat("yyyy년 MM월 dd일 HH시 mm분 이후 예측");
+                SimpleDateFormat tmFormat = new SimpleDateFormat("yyyyMMddHHmm");
+                SimpleDateFormat captionFormat = new SimpleDateFormat("yyyy년 MM월 dd일 HH시 mm분 이후 예측");
                 Date date = Calendar.getInstance().getTime();
-                mDate_image = mSimpleDateFormat.format(date);
+                mDate_image = tmFormat.format(date);
                 L.d("f4image date = " + mDate_image);
 
                 // Builds 13 frames with ef = 0, 10, … 120. Every frame uses the current device
@@ -1446,7 +1443,7 @@ public class DisplayActivity extends AppCompatActivity {
                 for (int i = 0; i <= 120; i+=10) {
                     link_play.add("https://radar.kma.go.kr/cgi-bin/center/nph-qpf_ana_img?&aws=1&qpf=M&map=HR&size=643&legend=1&lonlat=&color=C4&eva=1&option=10&ef=" + i + "&tm=" + mDate_image + "&zoom_level=0&zoom_x=undefined&zoom_y=undefined&xp=512&yp=512&zoom=1");
                     L.d("f4image url = " + i);
-                    title_play.add(mSimpleDateFormat2.format(date));
+                    title_play.add(captionFormat.format(date));
                 }
 
                 resetSeekBar();
